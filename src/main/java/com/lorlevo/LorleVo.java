@@ -404,14 +404,10 @@ public class LorleVo extends JavaPlugin implements Listener {
         lore.add(Component.text("§7Stack: §e§l$" + FMT.format(stackValue)));
         lore.add(Component.text("§8Drop to sell!"));
 
-        // Only rewrite if something changed
+        // Only rewrite if something changed: the lore is rewritten unless it already equals the new
+        // lore.
         List<Component> existing = meta.lore();
-        // Lore is rewritten unless it already has exactly three lines and the string form of the
-        // second (stack) line contains the formatted stack value.
-        if (existing != null && existing.size() == 3) {
-            String existingText = existing.get(1).toString();
-            if (existingText.contains(FMT.format(stackValue))) return null;
-        }
+        if (lore.equals(existing)) return null;
 
         meta.lore(lore);
         item.setItemMeta(meta);

@@ -1,0 +1,5 @@
+package org.bukkit.command;
+
+/** Stand-in for Paper's Command, not Paper: a command the server knows. */
+public class Command {
+}

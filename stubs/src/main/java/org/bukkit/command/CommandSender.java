@@ -1,0 +1,6 @@
+package org.bukkit.command;
+
+/** Stand-in for Paper's CommandSender, not Paper: the console or a player. */
+public interface CommandSender {
+    void sendMessage(String message);
+}
