@@ -34,7 +34,7 @@ public class Console {
     public Console(PrintStream out) throws Exception {
         server = new Server(out);
         sender = message -> out.println("[console] " + message);
-        HandlerList.unregisterAll();
+        HandlerList.unregisterAll(); // a new server starts with no event handlers
         Map<String, Object> yml;
         try (InputStream in = Console.class.getClassLoader().getResourceAsStream("plugin.yml")) {
             yml = new Yaml().load(in);
