@@ -404,8 +404,7 @@ public class LorleVo extends JavaPlugin implements Listener {
         lore.add(Component.text("§7Stack: §e§l$" + FMT.format(stackValue)));
         lore.add(Component.text("§8Drop to sell!"));
 
-        // Only rewrite if something changed: the lore is rewritten unless it already equals the new
-        // lore.
+        // Only rewrite if something changed
         List<Component> existing = meta.lore();
         if (lore.equals(existing)) return null;
 
