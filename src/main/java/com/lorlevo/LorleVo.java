@@ -397,11 +397,8 @@ public class LorleVo extends JavaPlugin implements Listener {
         // original stack.
         if (meta == null) return null;
 
-        long stackValue = price * item.getAmount();
-
         List<Component> lore = new ArrayList<>();
         lore.add(Component.text("§7Value: §a$" + FMT.format(price) + " §7each"));
-        lore.add(Component.text("§7Stack: §e§l$" + FMT.format(stackValue)));
         lore.add(Component.text("§8Drop to sell!"));
 
         // Only rewrite if something changed

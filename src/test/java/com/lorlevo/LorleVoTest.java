@@ -108,14 +108,14 @@ class LorleVoTest {
     }
 
     @Test
-    void loreShowsPricesAndFollowsAShrinkingStack() throws Exception {
+    void loreShowsPricesAndIsTheSameForEveryStackOfAMaterial() throws Exception {
         run("join Steve", "give Steve DIRT 30", "give Steve TORCH", "million start");
         run("tick");
-        assertEquals("[Steve inventory] DIRT x30 | §7Value: §a$50 §7each | §7Stack: §e§l$1,500 | §8Drop to sell!\n"
-                + "[Steve inventory] TORCH x1 | §7Value: §a$10 §7each | §7Stack: §e§l$10 | §8Drop to sell!\n",
-                run("inv Steve"));
-        run("drop Steve DIRT 20", "tick 10");
-        assertTrue(run("inv Steve").contains("DIRT x10 | §7Value: §a$50 §7each | §7Stack: §e§l$500 | §8Drop to sell!"));
+        String dirt = " | §7Value: §a$50 §7each | §8Drop to sell!\n";
+        String torch = "[Steve inventory] TORCH x1 | §7Value: §a$10 §7each | §8Drop to sell!\n";
+        assertEquals("[Steve inventory] DIRT x30" + dirt + torch, run("inv Steve"));
+        run("drop Steve DIRT 20", "give Steve DIRT 5", "tick 10");
+        assertEquals("[Steve inventory] DIRT x10" + dirt + torch + "[Steve inventory] DIRT x5" + dirt, run("inv Steve"));
     }
 
     @Test
