@@ -24,7 +24,7 @@ import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Runs a single shared balance: dropped items are sold into it, and the challenge ends when it
- * reaches GOAL.
+ * reaches the goal.
  */
 public class LorleVo extends JavaPlugin implements Listener {
 
@@ -32,7 +32,7 @@ public class LorleVo extends JavaPlugin implements Listener {
      * Starts at 1,000,000 and changes only through the threshold command, which rejects values of
      * zero or below.
      */
-    private long GOAL = 1_000_000L;
+    private long goal = 1_000_000L;
     private boolean active = false;
     private long balance = 0L;
     private BukkitTask hudTask;
@@ -221,7 +221,7 @@ public class LorleVo extends JavaPlugin implements Listener {
                 case "balance"   -> sender.sendMessage("§aCurrent balance: §e§l$" + FMT.format(balance));
                 case "threshold" -> {
                     if (args.length < 2) {
-                        sender.sendMessage("§eCurrent threshold: §a$" + FMT.format(GOAL));
+                        sender.sendMessage("§eCurrent threshold: §a$" + FMT.format(goal));
                         return true;
                     }
                     try {
@@ -231,8 +231,8 @@ public class LorleVo extends JavaPlugin implements Listener {
                         if (newGoal <= 0) { sender.sendMessage("§cThreshold must be greater than 0."); return true; }
                         // The new goal applies from the next sale. Lowering it below the current
                         // balance does not end the challenge until something is dropped.
-                        GOAL = newGoal;
-                        sender.sendMessage("§aThreshold set to $" + FMT.format(GOAL));
+                        goal = newGoal;
+                        sender.sendMessage("§aThreshold set to $" + FMT.format(goal));
                     } catch (NumberFormatException e) {
                         sender.sendMessage("§cInvalid number: " + args[1]);
                     }
@@ -262,7 +262,7 @@ public class LorleVo extends JavaPlugin implements Listener {
         active = true;
         getServer().getPluginManager().registerEvents(this, this);
         broadcast("§e§l💰 MILLION DOLLAR CHALLENGE STARTED!");
-        broadcast("§7Drop blocks to sell them. Reach §e§l$" + FMT.format(GOAL) + "§r§7 to WIN!");
+        broadcast("§7Drop blocks to sell them. Reach §e§l$" + FMT.format(goal) + "§r§7 to WIN!");
 
         // HUD in action bar every 5 ticks
         hudTask = getServer().getScheduler().runTaskTimer(this, this::updateHud, 0L, 5L);
@@ -326,15 +326,15 @@ public class LorleVo extends JavaPlugin implements Listener {
         p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1f, 1.2f);
 
         // Check if they won
-        if (balance >= GOAL) {
-            broadcast("§6§l★ §e§l" + p.getName() + " REACHED $" + FMT.format(GOAL) + "! §6§l★");
+        if (balance >= goal) {
+            broadcast("§6§l★ §e§l" + p.getName() + " REACHED $" + FMT.format(goal) + "! §6§l★");
             broadcast("§e§lTHE CHALLENGE IS COMPLETE!");
 
             // Every online player sees the win, not just the seller. The title stays for 100
             // ticks.
             getServer().getOnlinePlayers().forEach(q -> {
                 q.sendTitle(
-                        "§6§l$" + FMT.format(GOAL) + "!",
+                        "§6§l$" + FMT.format(goal) + "!",
                         "§e§lCHALLENGE COMPLETE!",
                         5, 100, 20
                 );
@@ -342,17 +342,17 @@ public class LorleVo extends JavaPlugin implements Listener {
             });
 
             // The balance is kept after a win. A later start, unless reset first, begins at or
-            // above GOAL, so the next bought drop wins at once.
+            // above the goal, so the next bought drop wins at once.
             stop();
         }
     }
 
     // === HUD ===
     private void updateHud() {
-        // GOAL is always above zero, so the division is defined. The ratio is capped at 1 so the
-        // bar never overflows. For example, 250,000 of 1,000,000 gives 0.25, which is 2 filled
+        // The goal is always above zero, so the division is defined. The ratio is capped at 1 so
+        // the bar never overflows. For example, 250,000 of 1,000,000 gives 0.25, which is 2 filled
         // cells and 25%.
-        double pct    = Math.min(1.0, (double) balance / GOAL);
+        double pct    = Math.min(1.0, (double) balance / goal);
         int    filled = (int)(pct * 10);
 
         StringBuilder bar = new StringBuilder("§a");
