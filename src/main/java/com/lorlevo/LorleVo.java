@@ -311,11 +311,10 @@ public class LorleVo extends JavaPlugin implements Listener {
         entity.remove(); // vanish it immediately
 
         // Floating "+$X" title on the player
-        String earnedStr = "$" + FMT.format(earned);
         // Title times are in ticks. At 20 ticks a second it shows at once, stays 1.5 seconds and
         // fades over half a second.
         p.sendTitle(
-                "§a§l+" + earnedStr,
+                "§a§l+$" + FMT.format(earned),
                 "",
                 0,    // fade in
                 30,   // stay
@@ -402,8 +401,7 @@ public class LorleVo extends JavaPlugin implements Listener {
         lore.add(Component.text("§8Drop to sell!"));
 
         // Only rewrite if something changed
-        List<Component> existing = meta.lore();
-        if (lore.equals(existing)) return null;
+        if (lore.equals(meta.lore())) return null;
 
         meta.lore(lore);
         item.setItemMeta(meta);
